@@ -229,6 +229,14 @@ public abstract class BaseAdapter implements IUniversalSDK {
     }
 
     /**
+     * 开始监听网络（Lua 调用）
+     */
+    @Override
+    public void startObserveNetwork(CallInfo info) {
+        registerNetworkCallback();
+    }
+
+    /**
      * 取消注册网络状态监听
      */
     protected void unregisterNetworkCallback() {

@@ -42,7 +42,7 @@ public class GoogleAdapter extends BaseAdapter {
     @Override
     public void login(CallInfo info) {
         if (!isInited) {
-            callback(info.callbackId, failJson(info, "SDK not initialized"));
+            callback(info.msgID, failJson(info, "SDK not initialized"));
             return;
         }
 
@@ -58,14 +58,14 @@ public class GoogleAdapter extends BaseAdapter {
             Log.i(TAG, "Starting Google Sign-In with clientId=" + googleClientId);
         } else {
             Log.w(TAG, "No login SDK configured");
-            callback(info.callbackId, failJson(info, "No login SDK configured"));
+            callback(info.msgID, failJson(info, "No login SDK configured"));
         }
     }
 
     @Override
     public void logout(CallInfo info) {
         // Always reports success, whether or not init has run.
-        callback(info.callbackId, successJson(info));
+        callback(info.msgID, successJson(info));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class GoogleAdapter extends BaseAdapter {
     @Override
     public void openPay(CallInfo info) {
         if (!isInited) {
-            callback(info.callbackId, failJson(info, "SDK not initialized"));
+            callback(info.msgID, failJson(info, "SDK not initialized"));
             return;
         }
 

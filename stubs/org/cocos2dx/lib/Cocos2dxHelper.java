@@ -1,0 +1,12 @@
+package org.cocos2dx.lib;
+
+/**
+ * Stand-in for the Cocos2d-x engine's helper (the engine is not rebuilt here): there is no GL
+ * thread, so a task for it runs at once on the caller's thread.
+ */
+public class Cocos2dxHelper {
+
+    public static void runOnGLThread(Runnable runnable) {
+        runnable.run();
+    }
+}
