@@ -43,6 +43,8 @@ public class FloatingInputBar {
     // 刚 show 出来的瞬间，键盘还没切换到位，EditText 会闪一下失焦。
     // 在这段宽限期内屏蔽 onFocusChange 触发的 dismiss，避免输入条秒关。
     private static boolean allowFocusDismiss = false;
+    // Counts shows, so that only the latest show's delayed task ends the grace period.
+    private static int showCount = 0;
 
     private static ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
@@ -72,6 +74,7 @@ public class FloatingInputBar {
                 // The focus-loss grace period starts over on every show, including a show while
                 // the bar is already open.
                 allowFocusDismiss = false;
+                final int thisShow = ++showCount;
 
                 attachKeyboardListener(activity);
 
@@ -83,7 +86,7 @@ public class FloatingInputBar {
                 editText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        allowFocusDismiss = true;
+                        if (thisShow == showCount) allowFocusDismiss = true;
                     }
                 }, 350);
             }
@@ -102,8 +105,11 @@ public class FloatingInputBar {
     }
 
     private static void ensureViews(final Activity activity) {
-        // Views are built once and reused, so later shows only refill the text and hint.
-        if (barContainer != null) return;
+        // Views are built once per activity and reused, so later shows only refill the text and
+        // hint. A new activity (for example after a configuration change) gets its own views and
+        // keyboard listener.
+        if (barContainer != null && barContainer.getContext() == activity) return;
+        keyboardListener = null;
 
         float density = activity.getResources().getDisplayMetrics().density;
         // Converts dp to pixels, rounded to nearest. For example, 48 × 2.75 + 0.5 = 132.5, which
@@ -189,7 +195,8 @@ public class FloatingInputBar {
 
     private static void attachKeyboardListener(final Activity activity) {
         final View rootView = activity.getWindow().getDecorView();
-        // The listener is added once and never removed. Later shows only reposition the bar.
+        // The listener is added once per activity and never removed. Later shows only reposition
+        // the bar.
         if (keyboardListener != null) {
             // 上一轮监听已经在，只需定位一次即可
             updateBarPosition(rootView);

@@ -78,4 +78,17 @@ public class FloatingInputBarTest extends AppFixture {
         assertEquals(List.of("change x", "dismiss x"), events().subList(5, 7));
         assertEquals(7, events().size());
     }
+
+    @Test
+    public void barOpensOnTheActivityMadeAnew() {
+        FloatingInputBar.show("", "", 0);
+        FloatingInputBar.hide();
+        activity = controller.recreate().get();
+
+        FloatingInputBar.show("again", "", 0);
+        EditText input = findEditText(activity.getWindow().getDecorView());
+        assertEquals("again", input.getText().toString());
+        assertEquals(View.VISIBLE, ((View) input.getParent()).getVisibility());
+        FloatingInputBar.hide();
+    }
 }

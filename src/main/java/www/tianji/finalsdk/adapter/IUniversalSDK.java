@@ -291,7 +291,10 @@ public interface IUniversalSDK {
             handleDefault(info);
         } catch (Exception e) {
             e.printStackTrace();
-            MessageHandler.getInstance().callbackToLua(info.msgID, "{\"result\":\"fail\",\"error\":\"" + e.getMessage() + "\"}");
+            // An exception thrown by the adapter method arrives wrapped; its own message is sent.
+            Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+            MessageHandler.getInstance().callbackToLua(info.msgID, "{\"result\":\"fail\",\"error\":"
+                    + org.json.JSONObject.quote(String.valueOf(cause.getMessage())) + "}");
         }
     }
 

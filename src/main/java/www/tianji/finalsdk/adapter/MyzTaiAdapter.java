@@ -344,13 +344,13 @@ public class MyzTaiAdapter extends BaseAdapter {
             @Override
             public void payFinish() {
                 Log.i(TAG, "Pay finish");
-                MessageHandler.getInstance().callbackToLua(currentPayMsgId, successJson(callInfo));
+                MessageHandler.getInstance().callbackToLua(callInfo.msgID, successJson(callInfo));
             }
 
             @Override
             public void payFail(String error) {
                 Log.e(TAG, "Pay fail: " + error);
-                MessageHandler.getInstance().callbackToLua(currentPayMsgId, failJson(callInfo, error));
+                MessageHandler.getInstance().callbackToLua(callInfo.msgID, failJson(callInfo, error));
             }
         });
     }

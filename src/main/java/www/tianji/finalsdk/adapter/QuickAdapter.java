@@ -443,13 +443,14 @@ public class QuickAdapter extends BaseAdapter {
         // 如果之前有切换账号后的账号信息，直接使用
         if (switchUserInfo != null) {
             // The account from the last switch is returned without calling the SDK. It is consumed
-            // once, then cleared.
+            // once, then cleared, and this call is no longer pending.
             MessageHandler.getInstance().callbackToLua(callInfo.msgID,
                     successJson(callInfo,
                             "sdkUid", switchUserInfo.getUID(),
                             "session", switchUserInfo.getToken(),
                             "userName", switchUserInfo.getUserName()));
             switchUserInfo = null;
+            pendingLoginCallInfo = null;
             return;
         }
 

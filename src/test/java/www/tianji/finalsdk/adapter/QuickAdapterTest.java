@@ -62,6 +62,8 @@ public class QuickAdapterTest extends AppFixture {
 
         lua("autoLogin", 2, "{}");
         assertEquals("u2", reply(2).getString("sdkUid"));
+        lua("login", 4, "{}");
+        assertEquals("login cancelled", reply(4).getString("error"));
         lua("autoLogin", 3, "{}");
         assertEquals("login cancelled", reply(3).getString("error"));
     }
