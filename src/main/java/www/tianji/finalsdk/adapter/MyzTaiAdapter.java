@@ -24,13 +24,12 @@ import www.tianji.finalsdk.config.ProjectConfig;
 
 /**
  * MyZTai SDK Adapter
+ *
+ * Handles the MyZTai SDK for login, payment, role reporting and activity lifecycle, and
+ * answers each Lua request through MessageHandler by msgID.
  */
 public class MyzTaiAdapter extends BaseAdapter {
 
-    /**
-     * Handles the MyZTai SDK for login, payment, role reporting and activity lifecycle, and
-     * answers each Lua request through MessageHandler by msgID.
-     */
     private static final String TAG = "MyzTaiAdapter";
     private static final int PAYMENT_NOTIFY_PORT = 29001;
 
@@ -377,9 +376,9 @@ public class MyzTaiAdapter extends BaseAdapter {
         gameRoleBean.setRoleCTime(bundle.optString("createtime", ""));
 
         // iscreate=1 时 actionType 为 0，否则为 1
-        int emptyRoleId = bundle.optInt("iscreate", 0);
-        int actionType = (emptyRoleId == 1) ? 0 : 1;
-        Log.i(TAG, "submitRoleData: iscreate=" + emptyRoleId + " -> actionType=" + actionType + ", roleId=" + gameRoleBean.getRoleId());
+        int iscreate = bundle.optInt("iscreate", 0);
+        int actionType = (iscreate == 1) ? 0 : 1;
+        Log.i(TAG, "submitRoleData: iscreate=" + iscreate + " -> actionType=" + actionType + ", roleId=" + gameRoleBean.getRoleId());
         MySdkApi.submitRoleData(actionType, gameRoleBean);
 
         // Lua is told success whatever the role submission does.
