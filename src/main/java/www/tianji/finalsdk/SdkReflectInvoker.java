@@ -51,7 +51,7 @@ public final class SdkReflectInvoker {
 	 * 入口：按 bundle 中的 sdkMethod/args 执行白名单内的反射调用，并回调结果。
 	 * mainHandler 不为空时在其线程上执行调用。
 	 */
-	public static void invoke(BaseAdapter adapter, CallInfo call, Object reflectTarget, android.os.Handler mainHandler) {
+	public static void invoke(BaseAdapter adapter, CallInfo call, Object reflectTarget, Handler mainHandler) {
 		// A null, empty or unparsable bundle becomes an empty object, so the caller gets
 		// "sdkMethod is required" rather than a parse error.
 		JSONObject bundle = parseBundleSafe(call.bundle);
@@ -84,9 +84,9 @@ public final class SdkReflectInvoker {
 
 		// Argument parsing and target lookup run on the calling thread. Only the reflective call
 		// is posted, so these failures reply synchronously.
-		final Object[] tempArgs;
+		final Object[] invokeArgs;
 		try {
-			tempArgs = parseArgs(args, allowedParamTypes);
+			invokeArgs = parseArgs(args, allowedParamTypes);
 		} catch (Exception e) {
 			adapterCallback(adapter, call, false, "invalid args: " + e.getMessage());
 			return;
@@ -107,7 +107,7 @@ public final class SdkReflectInvoker {
 				Method m = target.clazz.getMethod(method, allowedParamTypes);
 				// instance is null for static targets. An instance method invoked that way throws,
 				// which is caught below as a failure.
-				Object ret = m.invoke(target.instance, tempArgs);
+				Object ret = m.invoke(target.instance, invokeArgs);
 				Log.i(TAG, "invoke success: " + method + ", result=" + ret);
 				adapterCallback(adapter, call, true, null);
 			} catch (Exception e) {
