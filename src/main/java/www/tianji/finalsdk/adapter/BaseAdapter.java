@@ -202,7 +202,7 @@ public abstract class BaseAdapter implements IUniversalSDK {
             Activity act = getActivity();
             if (act == null) return;
 
-            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) return;
 
             // registerDefaultNetworkCallback needs API 24, so older releases listen to the
@@ -244,7 +244,7 @@ public abstract class BaseAdapter implements IUniversalSDK {
             Activity act = getActivity();
             if (act == null) return;
 
-            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) return;
 
             // unregisterReceiver throws if the receiver was never registered. The catch below only
@@ -271,7 +271,7 @@ public abstract class BaseAdapter implements IUniversalSDK {
             Activity act = getActivity();
             if (act == null) return false;
 
-            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) return false;
 
             android.net.NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());

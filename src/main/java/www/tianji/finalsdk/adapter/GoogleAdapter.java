@@ -29,7 +29,6 @@ public class GoogleAdapter extends BaseAdapter {
         // config and these key strings must be non-null, since isEmpty on a null key throws here.
         String googleClientId = config.googleClientId;
         String facebookAppId = config.facebookAppId;
-        String facebookSecret = config.facebookSecret;
         String appsflyerKey = config.appsflyerKey;
 
         Log.i(TAG, "SDK Keys: googleClientId=" + (googleClientId.isEmpty() ? "empty" : "set") +
